@@ -461,7 +461,7 @@ public class DeviceUtils {
 						case TelephonyManager.NETWORK_TYPE_HSDPA:
 							return Messages.NET_HSDPA;
 						case TelephonyManager.NETWORK_TYPE_HSUPA:
-							return Messages.NET_HSDPA;
+							return Messages.NET_HSUPA;
 						case TelephonyManager.NETWORK_TYPE_HSPA:
 							return Messages.NET_HSPA;
 						case TelephonyManager.NETWORK_TYPE_IDEN:

@@ -100,6 +100,32 @@ public final class LocalBroadcastManager {
         }
     }
 
+    /**
+     * Takes every record of the receiver out of both maps and marks it aborted, so a broadcast
+     * already queued for it is not delivered.
+     */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        synchronized (receiverMap) {
+            ArrayList<ReceiverRecord> filters = receiverMap.remove(receiver);
+            if (filters == null) {
+                return;
+            }
+            for (ReceiverRecord record : filters) {
+                record.aborted = true;
+                for (int i = 0; i < record.filter.countActions(); i++) {
+                    String action = record.filter.getAction(i);
+                    ArrayList<ReceiverRecord> entries = receiversByAction.get(action);
+                    if (entries != null) {
+                        entries.remove(record);
+                        if (entries.isEmpty()) {
+                            receiversByAction.remove(action);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     public boolean sendBroadcast(Intent intent) {
         synchronized (receiverMap) {
             final String action = intent.getAction();

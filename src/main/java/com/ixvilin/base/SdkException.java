@@ -1,0 +1,7 @@
+package com.ixvilin.base;
+
+public class SdkException extends Exception {
+    public SdkException(String message) {
+        super(message);
+    }
+}
