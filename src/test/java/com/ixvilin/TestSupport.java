@@ -1,0 +1,47 @@
+package com.ixvilin;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.ixvilin.device.ThreadUtils;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Grants the given permissions to the app's package, as Android does at install.
+     */
+    public static void grantPermissions(Context context, String... permissions) throws Exception {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
+        info.requestedPermissions = permissions;
+        info.requestedPermissionsFlags = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            info.requestedPermissionsFlags[i] = PackageInfo.REQUESTED_PERMISSION_GRANTED;
+        }
+        shadowOf(pm).installPackage(info);
+    }
+
+    /**
+     * Waits until the shared background thread has run every task handed in before.
+     */
+    public static void drainBackground() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+}
