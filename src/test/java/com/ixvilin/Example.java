@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.ixvilin.base.AdSdk;
@@ -36,10 +35,7 @@ public class Example {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Android grants the manifest's permissions at install.
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.requestedPermissions = new String[]{Messages.FIRST_REQUIRED_PERMISSION, Messages.SECOND_REQUIRED_PERMISSION};
-        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED, PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestSupport.grantPermissions(app, Messages.FIRST_REQUIRED_PERMISSION, Messages.SECOND_REQUIRED_PERMISSION);
         AdSdk.init(app, "example-app");
 
         final BlockingQueue<String> values = new ArrayBlockingQueue<String>(1);
