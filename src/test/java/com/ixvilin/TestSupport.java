@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.ixvilin.base.AdSdk;
+import com.ixvilin.base.Messages;
 import com.ixvilin.device.ThreadUtils;
 
 import java.util.concurrent.CountDownLatch;
@@ -29,6 +31,14 @@ public final class TestSupport {
             info.requestedPermissionsFlags[i] = PackageInfo.REQUESTED_PERMISSION_GRANTED;
         }
         shadowOf(pm).installPackage(info);
+    }
+
+    /**
+     * Starts the SDK as a host app does once both required permissions are granted.
+     */
+    public static void startSdk(Context context) throws Exception {
+        grantPermissions(context, Messages.FIRST_REQUIRED_PERMISSION, Messages.SECOND_REQUIRED_PERMISSION);
+        AdSdk.init(context, "test-app");
     }
 
     /**

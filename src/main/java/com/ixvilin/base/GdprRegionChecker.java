@@ -5,8 +5,10 @@ import android.content.Context;
 import com.ixvilin.device.DeviceUtils;
 
 import java.util.Arrays;
+import java.util.List;
 
 public final class GdprRegionChecker {
+    private static final List<String> COUNTRIES = Arrays.asList(Messages.GDPR_COUNTRIES.split(Messages.LIST_SEPARATOR));
     private static GdprRegionChecker instance;
     private final Context context;
 
@@ -25,6 +27,6 @@ public final class GdprRegionChecker {
      * Whether the device's country is in the EEA or the UK.
      */
     public boolean isInGdprRegion() {
-        return Arrays.asList(Messages.GDPR_COUNTRIES.split(Messages.LIST_SEPARATOR)).contains(DeviceUtils.getCountryCode(context));
+        return COUNTRIES.contains(DeviceUtils.getCountryCode(context));
     }
 }

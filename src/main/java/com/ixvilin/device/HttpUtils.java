@@ -25,7 +25,7 @@ public final class HttpUtils {
     }
 
     public static String toHttpsScheme(String url) {
-        if (url != null && url.startsWith(Messages.HTTP_SCHEME)) {
+        if (url.startsWith(Messages.HTTP_SCHEME)) {
             return Messages.HTTPS_SCHEME + url.substring(Messages.HTTP_SCHEME.length());
         }
         return url;
@@ -36,9 +36,6 @@ public final class HttpUtils {
      * turned back.
      */
     public static String normalizeUrl(String url) {
-        if (url == null) {
-            return null;
-        }
         return url.trim().replace(Messages.ENCODED_AMPERSAND, Messages.AMPERSAND);
     }
 

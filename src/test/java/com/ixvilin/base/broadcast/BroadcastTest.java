@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.ixvilin.TestSupport;
-import com.ixvilin.base.AdSdk;
 import com.ixvilin.base.Messages;
 
 import org.junit.Test;
@@ -79,8 +78,7 @@ public class BroadcastTest {
 
     @Test
     public void systemUserPresentIsRelayedAndOtherActionsPassUnchanged() throws Exception {
-        TestSupport.grantPermissions(app, Messages.FIRST_REQUIRED_PERMISSION, Messages.SECOND_REQUIRED_PERMISSION);
-        AdSdk.init(app, "test-app");
+        TestSupport.startSdk(app);
         Recorder userPresent = new Recorder();
         Recorder other = new Recorder();
         manager.registerReceiver(userPresent, new IntentFilter(Messages.ACTION_USER_PRESENT));

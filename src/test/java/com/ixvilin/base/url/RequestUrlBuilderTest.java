@@ -3,7 +3,6 @@ package com.ixvilin.base.url;
 import android.app.Application;
 
 import com.ixvilin.TestSupport;
-import com.ixvilin.base.AdSdk;
 import com.ixvilin.base.Messages;
 import com.ixvilin.base.config.ConfigReceiver;
 import com.ixvilin.base.config.DeviceConfig;
@@ -22,8 +21,7 @@ public class RequestUrlBuilderTest {
     @Test
     public void buildsUrlsFromTargetSdkThenFromReceivedConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestSupport.grantPermissions(app, Messages.FIRST_REQUIRED_PERMISSION, Messages.SECOND_REQUIRED_PERMISSION);
-        AdSdk.init(app, "test-app");
+        TestSupport.startSdk(app);
         RequestUrlBuilder builder = RequestUrlBuilder.getInstance();
 
         // Without a config the scheme follows the target SDK.
