@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 public class DeepLinkUtils {
 
     private static final String DEVICE_ID_PREFIX = Messages.DEVICE_ID_PREFIX;
-    private static String cachedDeviceId = null;
+    private static volatile String cachedDeviceId = null;
     private static Object deviceIdLock = new Object();
     private static final String DEVICE_ID_KEY = Messages.DEVICE_ID_PREF_KEY;
 
@@ -279,7 +279,7 @@ public class DeepLinkUtils {
     }
 
     public static String getDeviceId(final Context context) {
-        if (!DeviceIdStore.isLimitTracking(context) && !GdprRegionChecker.getInstance(context).isInGdprRegion()) {
+        if (DeviceIdStore.isLimitTracking(context) || GdprRegionChecker.getInstance(context).isInGdprRegion()) {
             return Messages.DEFAULT_DEVICE_ID;
         }
 

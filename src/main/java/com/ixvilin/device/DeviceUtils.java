@@ -131,11 +131,14 @@ public class DeviceUtils {
 				long fs = file.length();
 				int read = 0;
 				long offset = 0;
-				// Thread.interrupted() also clears the thread's interrupt flag when it reads it.
-				while (offset < fs && !Thread.interrupted()) {
+				// An interrupt stops the loop and stays set; a partly read file is a failure.
+				while (offset < fs && !Thread.currentThread().isInterrupted()) {
 					read = is.read(buffer);
 					offset += read;
 					md.update(buffer, 0, read);
+				}
+				if (offset < fs) {
+					return "";
 				}
 				String s = bytesToHex(md.digest());
 				if (s == null) {

@@ -105,17 +105,16 @@ public class DeepLinkUtilsTest {
     }
 
     @Test
-    public void deviceIdIsDefaultOutsideGdprRegionAndStoredAdvertisingIdInside() throws Exception {
+    public void deviceIdIsStoredAdvertisingIdOutsideGdprRegionAndDefaultInside() throws Exception {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("us");
-        assertEquals(Messages.DEFAULT_DEVICE_ID, DeepLinkUtils.getDeviceId(app));
-
-        shadowOf(telephony).setSimCountryIso("de");
         DeepLinkUtils.getDeviceId(app);
         TestSupport.drainBackground();
         String id = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
         assertEquals(id, DeepLinkUtils.getDeviceId(app));
         assertEquals(id, DeviceIdStore.getDeviceId(app));
-        assertEquals(id, DeepLinkUtils.getDeviceId(app));
+
+        shadowOf(telephony).setSimCountryIso("de");
+        assertEquals(Messages.DEFAULT_DEVICE_ID, DeepLinkUtils.getDeviceId(app));
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +74,18 @@ public class DeviceUtilsTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void interruptedAppHashFailsUncachedAndKeepsTheInterrupt() throws Exception {
+        File apk = File.createTempFile("app", ".apk");
+        apk.deleteOnExit();
+        Files.write(apk.toPath(), "abc".getBytes("UTF-8"));
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        Thread.currentThread().interrupt();
+        assertEquals("", DeviceUtils.getAppHash(app));
+        assertTrue(Thread.interrupted());
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", DeviceUtils.getAppHash(app));
     }
 
     @Test

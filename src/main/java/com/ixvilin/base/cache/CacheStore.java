@@ -20,7 +20,7 @@ import com.ixvilin.b.crypto.XorCodec;
  */
 public class CacheStore {
     private static final String TABLE_NAME = Messages.CACHE_TABLE_NAME;
-    protected static CacheStore instance;
+    protected static volatile CacheStore instance;
     protected Context context;
     protected DatabaseHelper dbHelper;
 
