@@ -24,6 +24,6 @@ public final class DeviceIdStore {
      * The stored id, "" before one is stored.
      */
     public static String getDeviceId(Context context) {
-        return SharedPrefs.getValue(context, Messages.DEVICE_ID_PREF_KEY, "");
+        return SharedPrefs.getValue(context, Messages.DEVICE_ID_PREF_KEY, Messages.DEFAULT_VALUE);
     }
 }
