@@ -262,18 +262,18 @@ public class DeepLinkUtils {
         return false;
     }
 
-    public static String extractParam(String key) {
-        if (TextUtils.isEmpty(key)) {
+    public static String extractParam(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
 
         // The split argument is a regex. Only the second piece is kept, and fewer than two pieces
         // gives null.
-        String[] ways = key.split(Messages.PARAM_SPLIT_REGEX);
-        if (ways.length < 2 || ways[1] == null) {
+        String[] parts = url.split(Messages.PARAM_SPLIT_REGEX);
+        if (parts.length < 2 || parts[1] == null) {
             return null;
         }
-        String param = ways[1].replace(Messages.ENCODED_TOKEN, Messages.DECODED_TOKEN);
+        String param = parts[1].replace(Messages.ENCODED_TOKEN, Messages.DECODED_TOKEN);
         param = param.replace(Messages.ENCODED_TOKEN_ALT, Messages.DECODED_TOKEN_ALT);
         return param;
     }

@@ -182,16 +182,16 @@ public class DeviceUtils {
 	public static boolean isPackageInstalled(Context context, String pck) {
 		if (null == context || TextUtils.isEmpty(pck))
 			return false;
-		boolean b = false;
+		boolean installed = false;
 		// Any exception, not only NameNotFoundException, counts as not installed.
 		try {
 			context.getPackageManager().getPackageInfo(pck,
 					PackageManager.GET_SHARED_LIBRARY_FILES);
-			b = true;
+			installed = true;
 		} catch (Exception e) {
-			b = false;
+			installed = false;
 		}
-		return b;
+		return installed;
 	}
 
 	/** 是否有指定的权限 */
@@ -233,17 +233,17 @@ public class DeviceUtils {
 						userAgent = WebSettings.getDefaultUserAgent(context);
 					} else {
 						try {
-							Class webViewClass = Class
-									.forName(Messages.USER_AGENT_CLASS);
 							Class webSettingsClass = Class
+									.forName(Messages.USER_AGENT_CLASS);
+							Class webViewClass = Class
 									.forName(Messages.USER_AGENT_CTOR_ARG_CLASS);
-							Constructor construct = webViewClass
+							Constructor constructor = webSettingsClass
 									.getDeclaredConstructor(Context.class,
-											webSettingsClass);
-							construct.setAccessible(true);
-							Method getUA = webViewClass
+											webViewClass);
+							constructor.setAccessible(true);
+							Method getUA = webSettingsClass
 									.getMethod(Messages.USER_AGENT_METHOD);
-							userAgent = (String) getUA.invoke(construct
+							userAgent = (String) getUA.invoke(constructor
 									.newInstance(context, null));
 						} catch (Throwable t1) {
 							// Any reflection failure falls back to the VM version property, so the
@@ -280,12 +280,12 @@ public class DeviceUtils {
 	public static String getCountryCode(Context context) {
 		String countryCode = "";
 		try {
-			TelephonyManager mTM = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			if (mTM != null) {
+			if (telephonyManager != null) {
 				// The SIM country comes first. The default locale's country is used only when the
 				// SIM gives nothing. Both can be empty, and then "" is returned.
-				countryCode = mTM.getSimCountryIso().toUpperCase();
+				countryCode = telephonyManager.getSimCountryIso().toUpperCase();
 			}
 		} catch (Throwable t) {
 		}

@@ -31,7 +31,7 @@ public final class RequestUrlBuilder {
     }
 
     public String buildUrl(ConfigKey key) {
-        DeviceConfig config = getService();
+        DeviceConfig config = getDeviceConfig();
         String domain = "";
         boolean secure;
         if (config != null) {
@@ -49,7 +49,7 @@ public final class RequestUrlBuilder {
         return format(key.getPath(), valueOrDefault(domain, key.getTitle()));
     }
 
-    private DeviceConfig getService() {
+    private DeviceConfig getDeviceConfig() {
         return ConfigReceiver.getInstance().getConfig(DeviceConfig.class);
     }
 

@@ -6,7 +6,7 @@ import com.ixvilin.device.HttpUtils;
 import com.ixvilin.b.loader.RedirectFilter;
 
 public class HttpTransport extends RedirectFilter {
-    private static final String tag = Messages.HTTP_TAG;
+    private static final String TAG = Messages.HTTP_TAG;
 
     @Override
     public boolean accept(int statusCode, String url, String location) {
