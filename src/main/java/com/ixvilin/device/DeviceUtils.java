@@ -477,7 +477,7 @@ public class DeviceUtils {
 							return Messages.NET_EHRPD;
 						case TelephonyManager.NETWORK_TYPE_HSPAP:
 							return Messages.NET_HSPAP;
-						case 16:
+						case TelephonyManager.NETWORK_TYPE_GSM:
 							return Messages.NET_GSM;
 						default:
 							return UNKNOWN_NET_TYPE;

@@ -39,8 +39,8 @@ public final class RequestUrlBuilder {
             domain = config.getString(key.getSummary());
             secure = config.isAvailable();
         } else {
-            // Without a config, secure URLs are used when both target and device SDK are at least 28.
-            secure = AdSdk.getTargetSdkVersion() >= 28 && Build.VERSION.SDK_INT >= 28;
+            // Without a config, secure URLs are used when both target and device SDK are at least P (28).
+            secure = AdSdk.getTargetSdkVersion() >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
         }
         if (secure) {
             // Same URL as below; only the scheme is rewritten by HttpUtils.

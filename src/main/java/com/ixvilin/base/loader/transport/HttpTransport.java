@@ -5,6 +5,8 @@ import com.ixvilin.device.DeepLinkUtils;
 import com.ixvilin.device.HttpUtils;
 import com.ixvilin.b.loader.RedirectFilter;
 
+import java.net.HttpURLConnection;
+
 public class HttpTransport extends RedirectFilter {
     private static final String TAG = Messages.HTTP_TAG;
 
@@ -21,7 +23,7 @@ public class HttpTransport extends RedirectFilter {
         // status keeps location; the prefix is stripped in every case.
         if (statusCode >= 300 && statusCode < 400) {
             result = HttpUtils.normalizeUrl(location);
-        } else if (statusCode == 200) {
+        } else if (statusCode == HttpURLConnection.HTTP_OK) {
             result = DeepLinkUtils.resolveOrDefault(url, location);
         }
         return DeepLinkUtils.stripLeadingPrefix(result);
