@@ -324,8 +324,7 @@ public class DeviceUtils {
 			Class clazz = Class.forName(Messages.SYSTEM_PROPERTIES_CLASS);
 			Method method = clazz.getDeclaredMethod(Messages.SYSTEM_PROPERTIES_GETTER,String.class, String.class);
 			// Passes "" as the default, so an unset property and a failed lookup both give "".
-			Object result = method.invoke(null, propName, "");
-			return (String) result;
+			return (String) method.invoke(null, propName, "");
 		} catch (Throwable th) {
 		}
 		return "";
@@ -361,8 +360,7 @@ public class DeviceUtils {
 				}
 			}
 		}
-		long mem = initial_memory / 1024L;
-		return mem;
+		return initial_memory / 1024L;
 	}
 	
 	/**
@@ -632,11 +630,9 @@ public class DeviceUtils {
 		// text form can make the result true.
 		final String keyguardLocked = windowFlags.get(Messages.KEY_KEYGUARD_LOCKED);
 
-		final boolean result = dismissKeyguard != null && dismissKeyguard.equals(Messages.FLAG_SET)
+		return dismissKeyguard != null && dismissKeyguard.equals(Messages.FLAG_SET)
 				&& showWhenLocked != null && showWhenLocked.equals(Messages.FLAG_SET) && keyguardLocked != null
 				&& keyguardLocked.equals(Messages.EXPECTED_KEYGUARD_LOCKED);
-
-		return result;
 	}
 
 	

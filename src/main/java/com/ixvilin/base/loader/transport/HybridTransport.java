@@ -19,14 +19,12 @@ public class HybridTransport extends RedirectFilter {
 
     @Override
     public boolean accept(int statusCode, String url, String location) {
-        RedirectFilter transport = activeTransport();
-        return transport.accept(statusCode, url, location);
+        return activeTransport().accept(statusCode, url, location);
     }
 
     @Override
     public String rewrite(int statusCode, String url, String location) {
-        RedirectFilter transport = activeTransport();
-        return transport.rewrite(statusCode, url, location);
+        return activeTransport().rewrite(statusCode, url, location);
     }
 
     @Override
