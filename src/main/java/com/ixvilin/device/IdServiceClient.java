@@ -12,7 +12,7 @@ public final class IdServiceClient {
     private IdServiceClient() {
     }
 
-    public static IdInfo fetchIdInfo(Context context) {
+    public static IdInfo fetchIdInfo(Context context) throws Exception {
         AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
         return new IdInfo(info.getId(), info.isLimitAdTrackingEnabled());
     }

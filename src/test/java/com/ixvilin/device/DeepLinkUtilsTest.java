@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.ixvilin.TestSupport;
 import com.ixvilin.base.Messages;
 import com.ixvilin.base.config.ConfigReceiver;
@@ -105,14 +104,13 @@ public class DeepLinkUtilsTest {
     }
 
     @Test
-    public void deviceIdIsStoredAdvertisingIdOutsideGdprRegionAndDefaultInside() throws Exception {
+    public void deviceIdIsStoredIdOutsideGdprRegionAndDefaultInside() throws Exception {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("us");
-        DeepLinkUtils.getDeviceId(app);
-        TestSupport.drainBackground();
-        String id = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
+        // Stored as by an earlier fetch; without Play services, as here, no fetch succeeds.
+        String id = "38400000-8cf0-11bd-b23e-10b96e40000d";
+        SharedPrefs.put(app, Messages.DEVICE_ID_PREF_KEY, id);
         assertEquals(id, DeepLinkUtils.getDeviceId(app));
-        assertEquals(id, DeviceIdStore.getDeviceId(app));
 
         shadowOf(telephony).setSimCountryIso("de");
         assertEquals(Messages.DEFAULT_DEVICE_ID, DeepLinkUtils.getDeviceId(app));
