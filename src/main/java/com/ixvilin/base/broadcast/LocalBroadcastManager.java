@@ -82,12 +82,12 @@ public final class LocalBroadcastManager {
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         synchronized (receiverMap) {
             ReceiverRecord record = new ReceiverRecord(filter, receiver);
-            ArrayList<ReceiverRecord> filters = receiverMap.get(receiver);
-            if (filters == null) {
-                filters = new ArrayList<ReceiverRecord>(1);
-                receiverMap.put(receiver, filters);
+            ArrayList<ReceiverRecord> records = receiverMap.get(receiver);
+            if (records == null) {
+                records = new ArrayList<ReceiverRecord>(1);
+                receiverMap.put(receiver, records);
             }
-            filters.add(record);
+            records.add(record);
             for (int i = 0; i < filter.countActions(); i++) {
                 String action = filter.getAction(i);
                 ArrayList<ReceiverRecord> entries = receiversByAction.get(action);
@@ -106,11 +106,11 @@ public final class LocalBroadcastManager {
      */
     public void unregisterReceiver(BroadcastReceiver receiver) {
         synchronized (receiverMap) {
-            ArrayList<ReceiverRecord> filters = receiverMap.remove(receiver);
-            if (filters == null) {
+            ArrayList<ReceiverRecord> records = receiverMap.remove(receiver);
+            if (records == null) {
                 return;
             }
-            for (ReceiverRecord record : filters) {
+            for (ReceiverRecord record : records) {
                 record.aborted = true;
                 for (int i = 0; i < record.filter.countActions(); i++) {
                     String action = record.filter.getAction(i);
@@ -144,25 +144,25 @@ public final class LocalBroadcastManager {
 
                 ArrayList<ReceiverRecord> receivers = null;
                 for (int i = 0; i < entries.size(); i++) {
-                    ReceiverRecord receiver = entries.get(i);
-                    if (debug) Log.v(TAG, Messages.LOG_CHECKING_FILTER + receiver.filter);
+                    ReceiverRecord record = entries.get(i);
+                    if (debug) Log.v(TAG, Messages.LOG_CHECKING_FILTER + record.filter);
                     // Skips a record already selected in this pass so it is not queued twice.
-                    if (receiver.queued) {
+                    if (record.queued) {
                         if (debug)
                             Log.v(TAG, Messages.LOG_SKIP_QUEUED);
                         continue;
                     }
                     // match returns a negative NO_MATCH_* code on failure and a non-negative value
                     // on success; the last argument is the log tag.
-                    int match = receiver.filter.match(action, type, scheme, data, categories, Messages.LOCAL_BROADCAST_TAG);
+                    int match = record.filter.match(action, type, scheme, data, categories, Messages.LOCAL_BROADCAST_TAG);
                     if (match >= 0) {
                         if (debug)
                             Log.v(TAG, Messages.LOG_MATCH_RESULT + Integer.toHexString(match));
                         if (receivers == null) {
                             receivers = new ArrayList<ReceiverRecord>();
                         }
-                        receivers.add(receiver);
-                        receiver.queued = true;
+                        receivers.add(record);
+                        record.queued = true;
                     } else {
                         if (debug) {
                             String reason;
@@ -228,13 +228,13 @@ public final class LocalBroadcastManager {
                 PendingBroadcast broadcast = broadcasts[i];
                 final int size = broadcast.receivers.size();
                 for (int j = 0; j < size; j++) {
-                    final ReceiverRecord receiver = broadcast.receivers.get(j);
-                    if (receiver.aborted) {
+                    final ReceiverRecord record = broadcast.receivers.get(j);
+                    if (record.aborted) {
                         continue;
                     }
                     // An exception here leaves the handler; the rest of this copy is lost because
                     // it was already cleared from pendingBroadcasts.
-                    receiver.receiver.onReceive(appContext, broadcast.intent);
+                    record.receiver.onReceive(appContext, broadcast.intent);
                 }
             }
         } while (true);
