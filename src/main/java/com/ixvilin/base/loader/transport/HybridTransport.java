@@ -3,16 +3,16 @@ package com.ixvilin.base.loader.transport;
 import com.ixvilin.b.loader.RedirectFilter;
 
 /**
- * Forwards every call to one of two transports, chosen by webFirst and by whether reset has run.
+ * Forwards every call to one of two transports, chosen by httpFirst and by whether reset has run.
  */
 public class HybridTransport extends RedirectFilter {
     private HttpTransport httpTransport;
     private WebViewTransport webViewTransport;
-    private boolean webFirst;
+    private boolean httpFirst;
     private boolean switched;
 
-    public HybridTransport(boolean webFirst) {
-        this.webFirst = webFirst;
+    public HybridTransport(boolean httpFirst) {
+        this.httpFirst = httpFirst;
         httpTransport = new HttpTransport();
         webViewTransport = new WebViewTransport();
     }
@@ -37,8 +37,8 @@ public class HybridTransport extends RedirectFilter {
 
     // After a reset the other transport takes over.
     private RedirectFilter activeTransport() {
-        // webFirst true starts with httpTransport; false starts with webViewTransport.
-        if (webFirst) {
+        // httpFirst starts with httpTransport, otherwise with webViewTransport.
+        if (httpFirst) {
             return switched ? webViewTransport : httpTransport;
         }
         return switched ? httpTransport : webViewTransport;
