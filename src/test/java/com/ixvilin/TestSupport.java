@@ -6,12 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.ixvilin.base.AdSdk;
 import com.ixvilin.base.Messages;
-import com.ixvilin.device.ThreadUtils;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class TestSupport {
@@ -39,19 +34,5 @@ public final class TestSupport {
     public static void startSdk(Context context) throws Exception {
         grantPermissions(context, Messages.FIRST_REQUIRED_PERMISSION, Messages.SECOND_REQUIRED_PERMISSION);
         AdSdk.init(context, "test-app");
-    }
-
-    /**
-     * Waits until the shared background thread has run every task handed in before.
-     */
-    public static void drainBackground() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        ThreadUtils.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }

@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
-import com.ixvilin.TestSupport;
 import com.ixvilin.base.Messages;
 import com.ixvilin.base.config.ConfigReceiver;
 import com.ixvilin.base.config.ModuleListConfig;
